@@ -119,9 +119,9 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 	@EventHandler
 	private void inventoryClick(InventoryClickEvent e){  
 		
-	  // This matches any inventory whose title contains "Information", which includes every GUI
-	  // this command opens.
-	  if(e.getInventory().getName().contains("Information")){
+	  // This matches any inventory whose title ends in "'s Information", as every GUI this command
+	  // opens does.
+	  if(e.getInventory().getName().endsWith("'s Information")){
      // Only the configured item slot is locked. Clicks on other slots are left alone.
      if(e.getSlot() == this.getConfig().getInt("GUI-Option.item-slot")){
 	     
@@ -320,7 +320,7 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 				
 				List<String> itemLore = getConfig().getStringList("GUI-Option.item-lore");
 				for (String s : itemLore) {
-					String withPAPI = PlaceholderAPI.setPlaceholders(p, s);
+					String withPAPI = PlaceholderAPI.setPlaceholders(Target, s);
 					lore.add(colorize(withPAPI)
 							.replace("%kills%", TargetKill)  //add placeholder in config then you add placeholder here
 							.replace("%deaths%", TargetDeath)
@@ -337,7 +337,7 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 				
 				metaref1.setLore(lore);
 			
-				String withPAPI = PlaceholderAPI.setPlaceholders(p, this.getConfig().getString("GUI-Option.item-name"));
+				String withPAPI = PlaceholderAPI.setPlaceholders(Target, this.getConfig().getString("GUI-Option.item-name"));
 				metaref1.setDisplayName(colorize(withPAPI)
 						.replace("%kills%", TargetKill)  //add placeholder in config then you add placeholder here
 						.replace("%deaths%", TargetDeath)
