@@ -204,9 +204,9 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 						String pingOP = Integer.toString(ping);
 						 
 						// 27 slots is three rows, so GUI-Option.item-slot must lie between 0 and
-						// 26. The title must keep "Information" or inventoryClick will not lock
+						// 26. The title must end in "'s Information" or inventoryClick will not lock
 						// the item.
-						Inventory infoGUI = Bukkit.getServer().createInventory(p, 27, pName+"'s " + "Information");
+						Inventory infoGUI = Bukkit.getServer().createInventory(p, 27, pName+"'s Information");
 						 
 						// getMaterial returns null for a name that matches no material, so item-id
 						// must be an exact material name.
@@ -310,7 +310,7 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 				
 				 
 				// The viewer owns the inventory even though it shows the target's data.
-				Inventory infoGUI = Bukkit.getServer().createInventory(p, 27, TargetName+"'s " + "Information");
+				Inventory infoGUI = Bukkit.getServer().createInventory(p, 27, TargetName+"'s Information");
 				 
 				ItemStack ref1 = new ItemStack(Material.getMaterial(this.getConfig().getString("GUI-Option.item-id")));
 				
