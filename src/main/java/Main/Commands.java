@@ -88,13 +88,13 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 	 * Field initializers run when the plugin is constructed, so the server must already be
 	 * available at that point.
 	 */
-	String serverName = Bukkit.getServer().getClass().getPackage().getName();
+	String serverPackage = Bukkit.getServer().getClass().getPackage().getName();
 	/**
 	 * For a server package "org.bukkit.craftbukkit.<tag>" this keeps only "<tag>", the text after
 	 * the last dot, which getPing splices back into the CraftPlayer class name.
 	 */
-	String serverVersion = serverName.substring(serverName.lastIndexOf(".") + 1,
-			serverName.length()); 
+	String serverVersion = serverPackage.substring(serverPackage.lastIndexOf(".") + 1,
+			serverPackage.length()); 
 
 	//Method for ping
 	public int getPing(Player p) {
@@ -210,9 +210,9 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 						 
 						// getMaterial returns null for a name that matches no material, so item-id
 						// must be an exact material name.
-						ItemStack ref1 = new ItemStack(Material.getMaterial(this.getConfig().getString("GUI-Option.item-id")));
+						ItemStack infoItem = new ItemStack(Material.getMaterial(this.getConfig().getString("GUI-Option.item-id")));
 						
-						ItemMeta metaref1 = ref1.getItemMeta();
+						ItemMeta infoItemMeta = infoItem.getItemMeta();
 						
 						ArrayList<String> lore = new ArrayList<String>();						
 		
@@ -234,10 +234,10 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 									);  
 						}
 						
-						metaref1.setLore(lore);
+						infoItemMeta.setLore(lore);
 					
 						String withPAPI = PlaceholderAPI.setPlaceholders(p, this.getConfig().getString("GUI-Option.item-name"));
-						metaref1.setDisplayName(colorize(withPAPI)
+						infoItemMeta.setDisplayName(colorize(withPAPI)
 								.replace("%kills%", pKill)  //add placeholder in config then you add placeholder here
 								.replace("%deaths%", pDeath)
 								.replace("%hunger%", pHunger)
@@ -251,10 +251,10 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 								.replace("%p%", colorize(getConfig().getString("messages.prefix")))
 								);
 			           		
-						ref1.setItemMeta(metaref1);
+						infoItem.setItemMeta(infoItemMeta);
 						   	
 						
-						infoGUI.setItem(getConfig().getInt("GUI-Option.item-slot"), ref1); 
+						infoGUI.setItem(getConfig().getInt("GUI-Option.item-slot"), infoItem); 
 				
 						
 						
@@ -312,10 +312,10 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 				// The viewer owns the inventory even though it shows the target's data.
 				Inventory infoGUI = Bukkit.getServer().createInventory(p, 27, TargetName+"'s Information");
 				 
-				ItemStack ref1 = new ItemStack(Material.getMaterial(this.getConfig().getString("GUI-Option.item-id")));
+				ItemStack infoItem = new ItemStack(Material.getMaterial(this.getConfig().getString("GUI-Option.item-id")));
 				
 				
-				ItemMeta metaref1 = ref1.getItemMeta();
+				ItemMeta infoItemMeta = infoItem.getItemMeta();
 				ArrayList<String> lore = new ArrayList<String>();						
 				
 				List<String> itemLore = getConfig().getStringList("GUI-Option.item-lore");
@@ -335,10 +335,10 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 							.replace("%p%", colorize(getConfig().getString("messages.prefix"))));   //prefix
 				}
 				
-				metaref1.setLore(lore);
+				infoItemMeta.setLore(lore);
 			
 				String withPAPI = PlaceholderAPI.setPlaceholders(Target, this.getConfig().getString("GUI-Option.item-name"));
-				metaref1.setDisplayName(colorize(withPAPI)
+				infoItemMeta.setDisplayName(colorize(withPAPI)
 						.replace("%kills%", TargetKill)  //add placeholder in config then you add placeholder here
 						.replace("%deaths%", TargetDeath)
 						.replace("%hunger%", TargetHunger)
@@ -353,8 +353,8 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 				
 				
 				
-				    ref1.setItemMeta(metaref1);
-				    infoGUI.setItem(getConfig().getInt("GUI-Option.item-slot"), ref1);
+				    infoItem.setItemMeta(infoItemMeta);
+				    infoGUI.setItem(getConfig().getInt("GUI-Option.item-slot"), infoItem);
 			        p.openInventory(infoGUI);	
 			        return true;
 				
