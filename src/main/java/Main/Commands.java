@@ -164,8 +164,7 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 					String pHunger = Float.toString(p.getFoodLevel());
 					String pDeath = Integer.toString(p.getStatistic(Statistic.DEATHS));
 					String pKill = Integer.toString(p.getStatistic(Statistic.PLAYER_KILLS));
-					int ping = getPing(p);
-					String pingOP = Integer.toString(ping);  
+					String pingOP = Integer.toString(getPing(p));  
 					
 					List<String> info = getConfig().getStringList("info-message");
 					for (String s : info) {
@@ -200,8 +199,7 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 						String pHunger = Float.toString(p.getFoodLevel());
 						String pDeath = Integer.toString(p.getStatistic(Statistic.DEATHS));
 						String pKill = Integer.toString(p.getStatistic(Statistic.PLAYER_KILLS));
-						int ping = getPing(p);
-						String pingOP = Integer.toString(ping);
+						String pingOP = Integer.toString(getPing(p));
 						 
 						// 27 slots is three rows, so GUI-Option.item-slot must lie between 0 and
 						// 26. The title must end in "'s Information" or inventoryClick will not lock
@@ -305,8 +303,7 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 				String TargetHunger = Float.toString(Target.getFoodLevel());
 				String TargetDeath = Integer.toString(Target.getStatistic(Statistic.DEATHS));
 				String TargetKill = Integer.toString(Target.getStatistic(Statistic.PLAYER_KILLS));
-				int ping = getPing(Target);
-				String pingOP = Integer.toString(ping);
+				String pingOP = Integer.toString(getPing(Target));
 				
 				 
 				// The viewer owns the inventory even though it shows the target's data.
@@ -373,8 +370,7 @@ public class Commands extends JavaPlugin implements Listener, CommandExecutor {
 						String TargetHunger = Float.toString(Target.getFoodLevel());
 						String TargetDeath = Integer.toString(Target.getStatistic(Statistic.DEATHS));
 						String TargetKill = Integer.toString(Target.getStatistic(Statistic.PLAYER_KILLS));
-						int ping = getPing(Target);
-						String pingOP = Integer.toString(ping);
+						String pingOP = Integer.toString(getPing(Target));
 						
 						
 						//Message for string for config list																						
